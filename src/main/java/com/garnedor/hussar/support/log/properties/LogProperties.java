@@ -45,9 +45,9 @@ public class LogProperties {
     private String url = "localhost:8280";
 
     /**
-     * 管理员密码
+     * 管理员密码 无默认值，需在配置中指定
      */
-    private String adminPassword = "123456";
+    private String adminPassword;
 
     /**
      * Bound from hussar.log.enable; stays false unless configured.

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnedor.hussar.stub.ElasticsearchStub;
 import com.garnedor.hussar.support.log.HussarLogApplication;
+import com.garnedor.hussar.support.log.properties.LogProperties;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -87,9 +88,10 @@ class MqLogCollectTest {
     }
 
     @Test
-    void disabledStartsWithoutCollector() {
+    void disabledStartsWithoutCollectorOrBuiltInAdminPassword() {
         try (ConfigurableApplicationContext context = start(false)) {
             assertThat(context.getBeansOfType(MqLogCollect.class)).isEmpty();
+            assertThat(context.getBean(LogProperties.class).getAdminPassword()).isNull();
         }
     }
 

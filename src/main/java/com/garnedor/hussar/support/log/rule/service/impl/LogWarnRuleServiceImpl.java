@@ -54,9 +54,9 @@ public class LogWarnRuleServiceImpl extends HussarServiceImpl<LogWarnRuleMapper,
         String errorMsg;
         HussarException.throwBy(HussarUtils.isEmpty(serverName), "服务名称不能为空");
         wrapper.eq(LogWarnRule::getServerName, serverName);
-        // Each server name allows one global rule plus one rule per class name.
+        // Each server name allows one global rule (class name null or empty) plus one rule per class name.
         if (HussarUtils.isEmpty(className)) {
-            wrapper.isNull(LogWarnRule::getClassName);
+            wrapper.and(w -> w.isNull(LogWarnRule::getClassName).or().eq(LogWarnRule::getClassName, ""));
             errorMsg = "保存失败！（服务名称对应的全局告警规则已存在！）";
         } else {
             wrapper.eq(LogWarnRule::getClassName, className);
