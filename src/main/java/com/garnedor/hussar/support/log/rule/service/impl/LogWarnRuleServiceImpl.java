@@ -111,12 +111,11 @@ public class LogWarnRuleServiceImpl extends HussarServiceImpl<LogWarnRuleMapper,
      * @return
      */
     @Override
-    @SuppressWarnings("unchecked")
     public Page<LogWarnRule> getWarnRulePage(Page<LogWarnRule> page, LogWarnRule logWarnRule) {
         LambdaQueryWrapper<LogWarnRule> wrapper = new LambdaQueryWrapper<>();
         //如果为空，就直接查询所有
         if (HussarUtils.isEmpty(logWarnRule)) {
-            return (Page<LogWarnRule>) this.page(page);
+            return this.page(page);
         }
         String serverName = logWarnRule.getServerName();
         String ruleName = logWarnRule.getRuleName();
@@ -127,6 +126,6 @@ public class LogWarnRuleServiceImpl extends HussarServiceImpl<LogWarnRuleMapper,
         if (HussarUtils.isNotEmpty(ruleName)) {
             wrapper.like(LogWarnRule::getRuleName, ruleName);
         }
-        return (Page<LogWarnRule>) this.page(page, wrapper);
+        return this.page(page, wrapper);
     }
 }
