@@ -160,7 +160,7 @@ public class LogWarnRule extends HussarDelflagEntity {
     }
 
     /**
-     * An empty value marks a global rule for the server. saveWarnRule matches it with IS NULL, so
+     * An empty value marks a global rule for the server. saveWarnRule matches it as NULL or "", so
      * each server name holds at most one global rule.
      */
     public String getClassName() {
